@@ -201,6 +201,7 @@ public class SdkProxyChannel extends SdkProxy {
                     isPay = true;
                 } else {
                     //orderInfo为null表示支付界面关闭的，此时游戏方可以根据自己的内部流程处理
+                    isPay = false;
                     payListener.onFailure("支付页面关闭", 0);
                 }
             }

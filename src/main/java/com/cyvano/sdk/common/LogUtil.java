@@ -1,0 +1,23 @@
+package com.cyvano.sdk.common;
+
+import android.util.Log;
+
+/**
+ * sdk日志工具
+ */
+public class LogUtil {
+
+    private static final String TAG = "CyvanoSdk";
+
+    public static void i(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+}

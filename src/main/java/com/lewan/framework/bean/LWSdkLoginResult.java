@@ -1,0 +1,31 @@
+package com.lewan.framework.bean;
+
+/**
+ * 登录结果
+ */
+public class LWSdkLoginResult {
+
+    private String uid;     // 用户id
+    private String token;   // 登录token
+
+    public LWSdkLoginResult(String uid, String token) {
+        this.uid = uid;
+        this.token = token;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    @Override
+    public String toString() {
+        return "LWSdkLoginResult{" +
+                "uid='" + uid + '\'' +
+                ", token='" + token + '\'' +
+                '}';
+    }
+}
