@@ -63,43 +63,32 @@ public class LWSdk {
                 LYSdkConfig.getConfigByKey("LW_Channel"),
                 LYSdkConfig.getConfigByKey("LW_Evn"),
                 LYSdkConfig.getConfigByKey("LW_isCloseRegister"),
-                new ApiCallback() {
-                    @Override
-                    public void onSuccess(String msg) {
-                        callback.init(1, msg);
-                    }
-
-                    @Override
-                    public void onFailure(String msg, int code) {
-                        callback.init(code, msg);
-                    }
-                });
+                result(callback::init));
 
         //切换账号
-        GameBaseSDK.getInstance().setLogoutListener(new ApiCallback() {
-            @Override
-            public void onSuccess(String msg) {
-                callback.logout(1, msg);
-            }
-
-            @Override
-            public void onFailure(String msg, int code) {
-                callback.logout(code, msg);
-            }
-        });
+        GameBaseSDK.getInstance().setLogoutListener(result(callback::logout));
 
         //分享透传参数
-        GameBaseSDK.getInstance().setGetExtInfoListener(new ApiCallback() {
+        GameBaseSDK.getInstance().setGetExtInfoListener(result(callback::expansionInterface));
+    }
+
+    // GameBaseSDK 的结果转给游戏: 成功 code 1, 失败带原 code
+    private interface Result {
+        void on(int code, String msg);
+    }
+
+    private static ApiCallback result(final Result result) {
+        return new ApiCallback() {
             @Override
             public void onSuccess(String msg) {
-                callback.expansionInterface(1, msg);
+                result.on(1, msg);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                callback.expansionInterface(code, msg);
+                result.on(code, msg);
             }
-        });
+        };
     }
 
     public void setGameVersion(String gameVersion) {
@@ -126,17 +115,7 @@ public class LWSdk {
     }
 
     public void pay(Activity activity, LWSdkPayInfo payInfo) {
-        GameBaseSDK.getInstance().doPay(activity, payInfo, new ApiCallback() {
-            @Override
-            public void onSuccess(String msg) {
-                mCallback.pay(1, msg);
-            }
-
-            @Override
-            public void onFailure(String msg, int code) {
-                mCallback.pay(code, msg);
-            }
-        });
+        GameBaseSDK.getInstance().doPay(activity, payInfo, result(mCallback::pay));
     }
 
     /**
@@ -170,32 +149,12 @@ public class LWSdk {
     }
 
     public void checkIdAuth(Activity activity) {
-        GameBaseSDK.getInstance().doCheckIdAuth(activity, new ApiCallback() {
-            @Override
-            public void onSuccess(String msg) {
-                mCallback.checkIdAuth(1, msg);
-            }
-
-            @Override
-            public void onFailure(String msg, int code) {
-                mCallback.checkIdAuth(code, msg);
-            }
-        });
+        GameBaseSDK.getInstance().doCheckIdAuth(activity, result(mCallback::checkIdAuth));
     }
 
     //敏感词过滤
     public void checkChat(Activity activity, String content) {
-        GameBaseSDK.getInstance().wordFilter(content, new ApiCallback() {
-            @Override
-            public void onSuccess(String msg) {
-                mCallback.checkChat(1, msg);
-            }
-
-            @Override
-            public void onFailure(String msg, int code) {
-                mCallback.checkChat(code, msg);
-            }
-        });
+        GameBaseSDK.getInstance().wordFilter(content, result(mCallback::checkChat));
     }
 
     public boolean hasLogout() {
@@ -211,17 +170,7 @@ public class LWSdk {
     }
 
     public void showExitDialog(Activity activity) {
-        GameBaseSDK.getInstance().onExit(activity, new ApiCallback() {
-            @Override
-            public void onSuccess(String msg) {
-                mCallback.exitGame(1, msg);
-            }
-
-            @Override
-            public void onFailure(String msg, int code) {
-                mCallback.exitGame(code, msg);
-            }
-        });
+        GameBaseSDK.getInstance().onExit(activity, result(mCallback::exitGame));
     }
 
     public void initAd(Activity activity) {
@@ -229,31 +178,11 @@ public class LWSdk {
     }
 
     public void loadAd(Activity activity) {
-        GameBaseSDK.getInstance().adLoad(activity, new ApiCallback() {
-            @Override
-            public void onSuccess(String msg) {
-                mCallback.loadAd(1, msg);
-            }
-
-            @Override
-            public void onFailure(String msg, int code) {
-                mCallback.loadAd(code, msg);
-            }
-        });
+        GameBaseSDK.getInstance().adLoad(activity, result(mCallback::loadAd));
     }
 
     public void showAd(Activity activity, String adId) {
-        GameBaseSDK.getInstance().adShow(activity, adId, new ApiCallback() {
-            @Override
-            public void onSuccess(String msg) {
-                mCallback.showAd(1, msg);
-            }
-
-            @Override
-            public void onFailure(String msg, int code) {
-                mCallback.showAd(code, msg);
-            }
-        });
+        GameBaseSDK.getInstance().adShow(activity, adId, result(mCallback::showAd));
     }
 
     //渠道通过微信分享
