@@ -8,22 +8,10 @@ import org.json.JSONObject;
  */
 public class SdkLoginSucInfo {
 
-    private int code;
-    private String msg;
     private D d;
 
     public SdkLoginSucInfo(JSONObject result) throws JSONException {
-        code = result.getInt("code");
-        msg = result.optString("msg");
         d = new D(result.getJSONObject("d"));
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public D getD() {

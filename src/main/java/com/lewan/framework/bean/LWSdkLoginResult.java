@@ -13,14 +13,6 @@ public class LWSdkLoginResult {
         this.token = token;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
     @Override
     public String toString() {
         return "LWSdkLoginResult{" +
