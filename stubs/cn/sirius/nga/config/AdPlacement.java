@@ -4,14 +4,9 @@ package cn.sirius.nga.config;
 public class AdPlacement {
 
     private String codeId;
-    private int orientation;
 
     public String getCodeId() {
         return codeId;
-    }
-
-    public int getOrientation() {
-        return orientation;
     }
 
     public static class Builder {
@@ -23,7 +18,6 @@ public class AdPlacement {
         }
 
         public Builder setOrientation(int orientation) {
-            placement.orientation = orientation;
             return this;
         }
 

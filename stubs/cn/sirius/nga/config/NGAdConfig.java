@@ -4,9 +4,6 @@ package cn.sirius.nga.config;
 public class NGAdConfig {
 
     private String appId;
-    private String appName;
-    private boolean debug;
-    private NGCustomController customController;
 
     public String getAppId() {
         return appId;
@@ -21,17 +18,14 @@ public class NGAdConfig {
         }
 
         public Builder setAppName(String appName) {
-            config.appName = appName;
             return this;
         }
 
         public Builder setDebug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 
         public Builder setCustomController(NGCustomController customController) {
-            config.customController = customController;
             return this;
         }
 

@@ -4,7 +4,6 @@ package cn.gundam.sdk.shell.open;
 public class ParamInfo {
 
     private int gameId;
-    private UCOrientation orientation;
 
     public void setGameId(int gameId) {
         this.gameId = gameId;
@@ -15,10 +14,5 @@ public class ParamInfo {
     }
 
     public void setOrientation(UCOrientation orientation) {
-        this.orientation = orientation;
-    }
-
-    public UCOrientation getOrientation() {
-        return orientation;
     }
 }

@@ -19,9 +19,4 @@ public class SDKParams {
     public Object get(String key) {
         return params.get(key);
     }
-
-    @Override
-    public String toString() {
-        return params.toString();
-    }
 }
