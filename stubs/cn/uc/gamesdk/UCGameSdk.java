@@ -1,5 +1,5 @@
 // Stand-in for the UC game SDK (sign-in and billing; the host SDK can't be had here).
-// Events go synchronously, on the caller's thread, to the registered receiver's @Subscribe methods.
+// Events go synchronously, on the caller's thread, to each registered receiver's @Subscribe methods.
 package cn.uc.gamesdk;
 
 import android.app.Activity;
@@ -12,13 +12,15 @@ import cn.gundam.sdk.shell.param.SDKParams;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UCGameSdk {
 
     private static UCGameSdk instance;
 
-    private SDKEventReceiver receiver;
+    private final List<SDKEventReceiver> receivers = new CopyOnWriteArrayList<>();
     private volatile boolean payNext = false;
     private volatile SDKParams roleData;
 
@@ -33,9 +35,13 @@ public class UCGameSdk {
         return instance;
     }
 
-    // 只保留一个接收者，新注册的替换旧的
+    // 每个注册的接收者都收到事件，直到注销
     public void registerSDKEventReceiver(SDKEventReceiver receiver) {
-        this.receiver = receiver;
+        receivers.add(receiver);
+    }
+
+    public void unregisterSDKEventReceiver(SDKEventReceiver receiver) {
+        receivers.remove(receiver);
     }
 
     public void initSdk(Activity activity, SDKParams params) {
@@ -85,10 +91,12 @@ public class UCGameSdk {
     }
 
     private void post(int event, Object... args) {
-        SDKEventReceiver r = receiver;
-        if (r == null) {
-            return;
+        for (SDKEventReceiver r : receivers) {
+            post(r, event, args);
         }
+    }
+
+    private void post(SDKEventReceiver r, int event, Object... args) {
         for (Method m : r.getClass().getDeclaredMethods()) {
             Subscribe s = m.getAnnotation(Subscribe.class);
             if (s == null || s.event() != event) {

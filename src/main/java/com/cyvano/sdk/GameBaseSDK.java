@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class GameBaseSDK {
 
-    private static GameBaseSDK mInstance;
+    private static volatile GameBaseSDK mInstance;
     private static SdkInternal mSdkInternal;
     private Activity mContext;
     private ApiCallback loadAdCallback;
@@ -41,11 +41,11 @@ public class GameBaseSDK {
         if (mInstance == null) {
             synchronized (GameBaseSDK.class) {
                 if (mInstance == null) {
-                    mInstance = new GameBaseSDK();
                     // The delegate is stored in a static field only here, so every instance method
                     // needs getInstance to have run first. An object built by the package-private
                     // constructor alone sees it as null.
                     mSdkInternal = SdkInternal.getInstance();
+                    mInstance = new GameBaseSDK();
                 }
             }
         }
@@ -219,13 +219,13 @@ public class GameBaseSDK {
      */
     public void doCheckIdAuth(Activity activity, ApiCallback callback) {
 
-        // Only JSONException is caught. It is logged and the callback is not invoked, so the
-        // caller gets no result in that case.
+        // Only JSONException is caught. It is logged and reaches the callback as a failure.
         try {
             mSdkInternal.doCheckIdAuth(activity, callback);
         } catch (JSONException exp) {
             exp.printStackTrace();
             LogUtil.e("doCheckIdAuth fail, err:" + exp.getMessage());
+            callback.onFailure(exp.getMessage(), -1);
         }
     }
 

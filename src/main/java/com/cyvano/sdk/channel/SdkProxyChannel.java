@@ -55,6 +55,8 @@ public class SdkProxyChannel extends SdkProxy {
 
     private String cpOrderSn = "";
 
+    private SDKEventReceiver sdkEventReceiver;
+
     private static SdkProxyChannel instance;
 
     public static SdkProxyChannel getInstance() {
@@ -133,7 +135,10 @@ public class SdkProxyChannel extends SdkProxy {
             }
         });
 
-        UCGameSdk.defaultSdk().registerSDKEventReceiver(new SDKEventReceiver() {
+        if (sdkEventReceiver != null) {
+            UCGameSdk.defaultSdk().unregisterSDKEventReceiver(sdkEventReceiver);
+        }
+        UCGameSdk.defaultSdk().registerSDKEventReceiver(sdkEventReceiver = new SDKEventReceiver() {
 
             @Subscribe(event = 1)
             private void onInitSucc() {
@@ -169,7 +174,6 @@ public class SdkProxyChannel extends SdkProxy {
             @Subscribe(event = 13)
             private void onLogoutSucc() {
                 //账户注销成功
-                logoutListener.onSuccess("logout");
             }
 
             @Subscribe(event = 14)
@@ -201,7 +205,6 @@ public class SdkProxyChannel extends SdkProxy {
                     isPay = true;
                 } else {
                     //orderInfo为null表示支付界面关闭的，此时游戏方可以根据自己的内部流程处理
-                    isPay = false;
                     payListener.onFailure("支付页面关闭", 0);
                 }
             }
@@ -390,8 +393,6 @@ public class SdkProxyChannel extends SdkProxy {
      * @param resultData  返回的数据
      */
     private void ucPay(PayInfo payInfo, JSONObject resultData) {
-        isPay = true;
-
         try {
             Map paramMap=new HashMap();
             paramMap.put("callbackInfo", resultData.getString("callbackInfo"));

@@ -48,6 +48,8 @@ public class UCAdSdkUtils {
 
     private NGRewardVideoAd mUCRewardVideoAd;
 
+    private NGRewardVideoAd mShownUCRewardVideoAd;
+
     public Activity mContext;
 
     private ApiCallback mShowAdCallback;
@@ -131,10 +133,12 @@ public class UCAdSdkUtils {
 
     public void onDestroy() {
         try {
-            // Only the ad still held is destroyed; after showAd the reference is already null, so
-            // nothing is released here.
+            // The ad still held and the last shown ad are destroyed.
             if(mUCRewardVideoAd!=null&&mUCRewardVideoAd.getMediationManager()!=null){
                 mUCRewardVideoAd.getMediationManager().destroy();
+            }
+            if(mShownUCRewardVideoAd!=null&&mShownUCRewardVideoAd.getMediationManager()!=null){
+                mShownUCRewardVideoAd.getMediationManager().destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,6 +206,8 @@ public class UCAdSdkUtils {
             mUCRewardVideoAd.showRewardVideoAd(context);
             // Dropping the reference after showing means each loaded ad plays at most once;
             // another loadAd is needed before the next showAd, otherwise the toast below appears.
+            // The shown ad is kept only so that onDestroy can release it.
+            mShownUCRewardVideoAd = mUCRewardVideoAd;
             mUCRewardVideoAd = null;
         } else {
             Toast.makeText(context, "当前广告未加载好，请先加载广告", Toast.LENGTH_SHORT).show();
@@ -276,6 +282,7 @@ public class UCAdSdkUtils {
             }
             // Cleared so that the next show reports no reward unless onRewardArrived fires again.
             canReward = 0;
+            code = 0;
         } catch (Exception e) {
             mShowAdCallback.onFailure("fail,errMsg:" + e.getMessage(),-1);
         }

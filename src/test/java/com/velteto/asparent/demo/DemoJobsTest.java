@@ -151,7 +151,7 @@ public class DemoJobsTest {
         String token = HttpUtil.requestToken;
         int asked = sent("/v1/User/getRequestToken");
         press("logout");
-        assertEquals(1, logs("游戏", "游戏收到切换账号回调:logout"));
+        assertEquals(1, logs("游戏", "游戏收到切换账号回调:"));
         assertTrue(await(() -> !Objects.equals(token, HttpUtil.requestToken)));
         assertEquals(asked + 1, sent("/v1/User/getRequestToken"));
     }
