@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
         public void logout(int code, String msg) {
             // A switched account needs a fresh role submission before pay is allowed again.
             isSubmitRole = false;
-            Toast("游戏收到切换账号回调");
+            showToast("游戏收到切换账号回调");
             Log.e("游戏", "游戏收到切换账号回调:" + msg);
 
         }
@@ -60,7 +60,7 @@ public class MainActivity extends Activity {
         @Override
         public void exitGame(int code, String msg) {
             isSubmitRole = false;
-            Toast("游戏收到退出游戏回调");
+            showToast("游戏收到退出游戏回调");
             Log.e("游戏", "游戏收到退出游戏回调:" + msg);
             //点击了退出游戏，此时应该结束游戏
             MainActivity.this.finish();
@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
             if(code == 1){
                 try {
                     JSONObject jsonObject = new JSONObject(msg);
-                    JSONObject orderObj = new JSONObject(jsonObject.getJSONObject("order").toString());
+                    JSONObject orderObj = jsonObject.getJSONObject("order");
                     String cpOrderSn = orderObj.getString("cpOrderSn");
                     Boolean checkPay = orderObj.getBoolean("checkPay");
                     //对游戏内支付订单操作
@@ -108,7 +108,7 @@ public class MainActivity extends Activity {
         }
 
         public void extInfo(int code, Object msg) {
-            Toast("游戏收到分享透传回调:" + msg.toString());
+            showToast("游戏收到分享透传回调:" + msg.toString());
             Log.e("游戏", "游戏收到分享透传回调:" + msg.toString());
         }
 
@@ -125,7 +125,6 @@ public class MainActivity extends Activity {
                 String game = jo.getString("game");
                 String from_uid = jo.getString("from_uid");
                 String query =  jo.getJSONObject("query").toString();
-                JSONObject jobPrice = jo.getJSONObject("query");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -136,7 +135,7 @@ public class MainActivity extends Activity {
 
         @Override
         public void checkChat(int code, String msg) {
-            Toast("游戏收到敏感词查询回调" + msg);
+            showToast("游戏收到敏感词查询回调" + msg);
             Log.e("游戏", "游戏收到敏感词查询回调:" + msg);
         }
 
@@ -146,7 +145,7 @@ public class MainActivity extends Activity {
             if(code==1){
                 try {
                     JSONObject jsonObject=new JSONObject(msg.toString());
-                    int code1 = jsonObject.getInt("code");
+                    int resultCode = jsonObject.getInt("code");
                     String message = jsonObject.getString("msg");
                     //根据以上结果获取状态成功/失败
                 } catch (JSONException e) {
@@ -164,20 +163,16 @@ public class MainActivity extends Activity {
 
         @Override
         public void checkIdAuth(int code, Object msg) {
-            Toast("游戏收到实名认证查询回调:" + msg.toString());
+            showToast("游戏收到实名认证查询回调:" + msg.toString());
             Log.e("游戏", "游戏收到实名认证查询回调:" + msg.toString());
         }
     };
 
-    /**
-     * Named like the widget class, but Toast.makeText below still resolves to android.widget.Toast
-     * because it is qualified by the type.
-     */
-    private void Toast(String message) {
+    private void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    private int getRedIdByName(String name, String type) {
+    private int getResIdByName(String name, String type) {
         // getIdentifier returns 0 when no resource has this name, so the layout must define every
         // id looked up below for the listener calls to work.
         return getResources().getIdentifier(name, type, this.getPackageName());
@@ -202,23 +197,23 @@ public class MainActivity extends Activity {
         LWLog.setIsShowLog(true);
         //此处读取appid之前,需要确保LWSdk.getInstance().init 已经走完
         Log.e("LW_SDK", LWSdkConfig.getConfigByKey("appid"));
-        Button init = findViewById(getRedIdByName("init", "id"));
+        Button init = findViewById(getResIdByName("init", "id"));
         init.setOnClickListener((v) -> {
             Log.e("游戏", "调用初始化");
             LWSdk.getInstance().init(this, lwSdkCallback);
         });
 
-        Button login = findViewById(getRedIdByName("login", "id"));
+        Button login = findViewById(getResIdByName("login", "id"));
         login.setOnClickListener(v -> {
             LWSdk.getInstance().login(this,"");
         });
 
-        Button pay = findViewById(getRedIdByName("pay", "id"));
+        Button pay = findViewById(getResIdByName("pay", "id"));
         pay.setOnClickListener(v -> {
             // Pay is refused until create, levelup or enter has set the flag. The flag lives only
             // in this instance, so it is false again after the activity is recreated.
             if (!isSubmitRole) {
-                Toast("demo 未调用角色提交接口");
+                showToast("demo 未调用角色提交接口");
                 return;
             }
 
@@ -226,7 +221,7 @@ public class MainActivity extends Activity {
             LWSdk.getInstance().pay(this, payInfo);
         });
 
-        Button create = findViewById(getRedIdByName("create", "id"));
+        Button create = findViewById(getResIdByName("create", "id"));
         create.setOnClickListener(v -> {
             isSubmitRole = true;
             LWSdkRoleInfo roleInfo = getRoleInfo();
@@ -237,7 +232,7 @@ public class MainActivity extends Activity {
             LWSdk.getInstance().submitRoleInfo(this, roleInfo);
         });
 
-        Button levelup = findViewById(getRedIdByName("levelup", "id"));
+        Button levelup = findViewById(getResIdByName("levelup", "id"));
         levelup.setOnClickListener(v -> {
             isSubmitRole = true;
             LWSdkRoleInfo roleInfo = getRoleInfo();
@@ -246,7 +241,7 @@ public class MainActivity extends Activity {
         });
 
 
-        Button enter = findViewById(getRedIdByName("enter", "id"));
+        Button enter = findViewById(getResIdByName("enter", "id"));
         enter.setOnClickListener(v -> {
             isSubmitRole = true;
             LWSdkRoleInfo roleInfo = getRoleInfo();
@@ -254,20 +249,20 @@ public class MainActivity extends Activity {
             LWSdk.getInstance().submitRoleInfo(this, roleInfo);
         });
 
-        View viewid = findViewById(getRedIdByName("checkid", "id"));
-        viewid.setOnClickListener(v -> {
+        View checkid = findViewById(getResIdByName("checkid", "id"));
+        checkid.setOnClickListener(v -> {
             LWSdk.getInstance().checkIdAuth(this);
         });
 
-        View viewword = findViewById(getRedIdByName("checkword", "id"));
-        viewword.setOnClickListener(v -> {
+        View checkword = findViewById(getResIdByName("checkword", "id"));
+        checkword.setOnClickListener(v -> {
             // A fixed sample text is sent for checking, and the result arrives in the checkChat
             // callback.
             LWSdk.getInstance().checkChat(this, "江泽民");
         });
 
         //有无切换账号、退出游戏接口的判断方法
-        View logout = findViewById(getRedIdByName("logout", "id"));
+        View logout = findViewById(getResIdByName("logout", "id"));
         logout.setOnClickListener(v -> {
             LWLog.logInfo("haslogout:" + LWSdk.getInstance().hasLogout());
             // Logout runs only when the SDK reports support for it. Otherwise the tap does
@@ -278,7 +273,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        View exit_game = findViewById(getRedIdByName("exit_game", "id"));
+        View exit_game = findViewById(getResIdByName("exit_game", "id"));
         exit_game.setOnClickListener(v -> {
             // The exit dialog is shown only if the SDK provides one. Otherwise the tap has no
             // effect.
@@ -287,26 +282,26 @@ public class MainActivity extends Activity {
             }
         });
 
-        View adinit = findViewById(getRedIdByName("adinit", "id"));
+        View adinit = findViewById(getResIdByName("adinit", "id"));
         adinit.setOnClickListener(v -> {
             LWSdk.getInstance().initAd(this);
         });
-        View adload = findViewById(getRedIdByName("adload", "id"));
+        View adload = findViewById(getResIdByName("adload", "id"));
         adload.setOnClickListener(v -> {
             LWSdk.getInstance().loadAd(this);
         });
-        View adshow = findViewById(getRedIdByName("adshow", "id"));
+        View adshow = findViewById(getResIdByName("adshow", "id"));
         adshow.setOnClickListener(v -> {
             LWSdk.getInstance().showAd(this,"");
         });
-        View sharetext = findViewById(getRedIdByName("sharetext", "id"));
+        View sharetext = findViewById(getResIdByName("sharetext", "id"));
         sharetext.setOnClickListener(v -> {
         });
-        View shareimg = findViewById(getRedIdByName("shareimg", "id"));
+        View shareimg = findViewById(getResIdByName("shareimg", "id"));
         shareimg.setOnClickListener(v -> {
 
         });
-        View shareurl = findViewById(getRedIdByName("shareurl", "id"));
+        View shareurl = findViewById(getResIdByName("shareurl", "id"));
         shareurl.setOnClickListener(v -> {
             Map<String,Object> map = new HashMap<>();
             //必选参数
