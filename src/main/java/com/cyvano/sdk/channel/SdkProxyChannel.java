@@ -1,6 +1,7 @@
 package com.cyvano.sdk.channel;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -94,7 +95,7 @@ public class SdkProxyChannel extends SdkProxy {
         SdkProxyUtils.hasInit = true;
         this.isLogin = false;
 
-        this.sharedPreferences = mContext.getSharedPreferences("llewan", 0);
+        this.sharedPreferences = mContext.getSharedPreferences("llewan", Context.MODE_PRIVATE);
         this.editor = sharedPreferences.edit();
 
         if (SdkProxyUtils.getAgreePrivacyStatus(mContext) == false) {

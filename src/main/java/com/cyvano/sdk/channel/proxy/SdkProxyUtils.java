@@ -26,7 +26,7 @@ public class SdkProxyUtils {
     private static boolean alreadyLogin = false;
 
     private static SharedPreferences getSp(Context context) {
-        return context.getSharedPreferences("llewan", 0);
+        return context.getSharedPreferences("llewan", Context.MODE_PRIVATE);
     }
 
     /**
