@@ -17,7 +17,6 @@ import com.cyvano.sdk.model.SdkInternal;
 import java.util.Map;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * sdk接口类，中转activity中sdk的接口调用
@@ -60,24 +59,24 @@ public class GameBaseSDK {
      * @param context             上下文
      * @param cpCode              游戏code码
      * @param appKey              游戏密钥
-     * @param LW_Channel          渠道标识
-     * @param LW_Evn              运营环境
-     * @param LW_isCloseRegister  是否关闭注册接口
+     * @param channel             渠道标识
+     * @param env                 运营环境
+     * @param isCloseRegister     是否关闭注册接口
      * @param initCallback 监听
      */
-    public void init(Activity context, String cpCode, String appKey, String LW_Channel,
-                     String LW_Evn, String LW_isCloseRegister, ApiCallback initCallback) {
+    public void init(Activity context, String cpCode, String appKey, String channel,
+                     String env, String isCloseRegister, ApiCallback initCallback) {
         // The version is put in place before delegating, so anything init reads from SdkProxyUtils
         // already sees it.
         SdkProxyUtils.sdk_version = LYSdkConfig.getConfigByKey("sdk_version");
-        mSdkInternal.init(context, cpCode, appKey, LW_Channel,
-                LW_Evn, LW_isCloseRegister, initCallback);
+        mSdkInternal.init(context, cpCode, appKey, channel,
+                env, isCloseRegister, initCallback);
     }
 
     /**
      * 设置渠道包标识
      */
-    public void setSubChannel(Context activity, String sub_channelId) {
+    public void setSubChannel(Context context, String sub_channelId) {
         SdkProxyUtils.sub_channel = sub_channelId;
     }
 
@@ -145,7 +144,6 @@ public class GameBaseSDK {
      */
     public void doLoadComplete(ApiCallback callback) {
         /**渠道有需要，可在sdk中添加*/
-        JSONObject objTmp = new JSONObject();
     }
 
     /**
