@@ -66,9 +66,9 @@ public class ChannelEvent {
         // uc_game_id must be an integer string. parseInt runs outside the try below, so a bad
         // value reaches the caller and initListener is never told.
         gpi.setGameId(Integer.parseInt(LYSdkConfig.getConfigByKey("uc_game_id")));
-        Configuration mConfiguration = context.getResources().getConfiguration();
+        Configuration configuration = context.getResources().getConfiguration();
         // Any orientation other than portrait, including undefined, is treated as landscape.
-        if (mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             gpi.setOrientation(UCOrientation.PORTRAIT);
         } else{
             gpi.setOrientation(UCOrientation.LANDSCAPE);

@@ -145,17 +145,17 @@ public class UCAdSdkUtils {
         }
     }
 
-    public void loadAd(final Activity mActivity,final ApiCallback callback) {
+    public void loadAd(final Activity activity,final ApiCallback callback) {
         // Reset so the callback of this load can fire once, even if an earlier load already
         // reported success.
         mLoadAdAlreadyCall = false;
 
-        NGAdBase adBaseLoader = NGAdSdk.getAdManager().createAdNative(mActivity);
+        NGAdBase adBaseLoader = NGAdSdk.getAdManager().createAdNative(activity);
 
         // The value 2 is passed when the screen is in landscape and 1 for any other orientation.
         int landScape = 1;
-        Configuration mConfiguration = mActivity.getResources().getConfiguration(); //获取设置的配置信息
-        int ori = mConfiguration.orientation; //获取屏幕方向
+        Configuration configuration = activity.getResources().getConfiguration(); //获取设置的配置信息
+        int ori = configuration.orientation; //获取屏幕方向
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             landScape = 2;
         }
@@ -417,7 +417,7 @@ public class UCAdSdkUtils {
                         // The SDK is started only after a successful init, and the start runs on
                         // the UI thread of the activity given to initConfig.
                         mContext.runOnUiThread(()->{
-                            UCAdStart();
+                            startUCAdSdk();
                         });
                     }
 
@@ -428,7 +428,7 @@ public class UCAdSdkUtils {
                 });
     }
 
-    private void UCAdStart() {
+    private void startUCAdSdk() {
         NGAdSdk.start(new NGAdSdk.Callback() {
             @Override
             public void success() {
